@@ -86,7 +86,7 @@ public class FusionProxyResource {
             // include the query string
             final StringBuffer url = new StringBuffer(requestBuilder.build(new Parameters()));
 
-            final String queryString = uriInfo != null ? uriInfo.getRequestUri().getQuery() : null;
+            final String queryString = uriInfo != null ? uriInfo.getRequestUri().getRawQuery() : null;
 
             if (queryString != null && !queryString.isEmpty()) {
                 url.append('?').append(queryString);
@@ -112,6 +112,7 @@ public class FusionProxyResource {
             proxyResponse.setStatus(response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 502);
             proxyResponse.setHeader(CONTENT_TYE_HEADER,
                     response.getHeaders(CONTENT_TYE_HEADER) != null && response.getHeaders(CONTENT_TYE_HEADER).length == 1 ? response.getHeaders(CONTENT_TYE_HEADER)[0].getValue() : "application/json");
+            proxyResponse.flushBuffer();
 
             final StringWriter body = new StringWriter();
             IOUtils.copy(response.getEntity().getContent(), body);

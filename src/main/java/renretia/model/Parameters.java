@@ -1,0 +1,4 @@
+package renretia.model;
+
+public class Parameters {
+}
