@@ -15,11 +15,11 @@ import javax.ws.rs.core.Context;
 import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.UriInfo;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -115,7 +115,7 @@ public class FusionProxyResource {
             proxyResponse.flushBuffer();
 
             final StringWriter body = new StringWriter();
-            IOUtils.copy(response.getEntity().getContent(), body);
+            body.write(response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : "");
             body.flush();
 
             final String output = body.toString();
