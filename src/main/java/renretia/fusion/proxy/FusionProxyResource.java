@@ -48,7 +48,7 @@ public class FusionProxyResource {
 
     private AuthorisationRouter authorisationRouter;
 
-    private final static String CONTENT_TYE_HEADER = "Content-Type";
+    private final static String CONTENT_TYPE_HEADER = "Content-Type";
 
     @Inject
     public FusionProxyResource(SecurityProvider securityProvider,
@@ -110,8 +110,8 @@ public class FusionProxyResource {
 
             // set status code and content type
             proxyResponse.setStatus(response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 502);
-            proxyResponse.setHeader(CONTENT_TYE_HEADER,
-                    response.getHeaders(CONTENT_TYE_HEADER) != null && response.getHeaders(CONTENT_TYE_HEADER).length == 1 ? response.getHeaders(CONTENT_TYE_HEADER)[0].getValue() : "application/json");
+            proxyResponse.setHeader(CONTENT_TYPE_HEADER,
+                    response.getHeaders(CONTENT_TYPE_HEADER) != null && response.getHeaders(CONTENT_TYPE_HEADER).length == 1 ? response.getHeaders(CONTENT_TYPE_HEADER)[0].getValue() : "application/json");
             proxyResponse.flushBuffer();
 
             final StringWriter body = new StringWriter();
