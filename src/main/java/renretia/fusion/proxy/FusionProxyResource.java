@@ -3,7 +3,6 @@ package renretia.fusion.proxy;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import java.io.StringWriter;
 import java.util.List;
 import java.util.Map;
 
@@ -114,11 +113,7 @@ public class FusionProxyResource {
                     response.getHeaders(CONTENT_TYPE_HEADER) != null && response.getHeaders(CONTENT_TYPE_HEADER).length == 1 ? response.getHeaders(CONTENT_TYPE_HEADER)[0].getValue() : "application/json");
             proxyResponse.flushBuffer();
 
-            final StringWriter body = new StringWriter();
-            body.write(response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : "");
-            body.flush();
-
-            final String output = body.toString();
+            final String output = response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : "";
 
             logger.trace("Got back response {}", output);
 
