@@ -108,7 +108,7 @@ public class FusionProxyResource {
             final HttpResponse response = client.execute(get, context);
 
             // set status code and content type
-            proxyResponse.setStatus(response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 502);
+            proxyResponse.setStatus(response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : HttpServletResponse.SC_BAD_GATEWAY);
             proxyResponse.setHeader(CONTENT_TYPE_HEADER,
                     response.getHeaders(CONTENT_TYPE_HEADER) != null && response.getHeaders(CONTENT_TYPE_HEADER).length == 1 ? response.getHeaders(CONTENT_TYPE_HEADER)[0].getValue() : "application/json");
             proxyResponse.flushBuffer();
